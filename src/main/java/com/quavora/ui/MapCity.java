@@ -1,0 +1,6 @@
+package com.quavora.ui;
+
+public class MapCity {
+
+	public UILayout currentUI;//当前打开的UI，没有则为null
+}
