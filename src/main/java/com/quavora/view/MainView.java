@@ -135,7 +135,7 @@ public class MainView extends RelativeLayout implements View.OnTouchListener{
 	public void initRegisterView(Context context){
 		loginAnimationSurfaceView.loadRoleCreate();
 		role_name = new EditText(context);
-		RelativeLayout.LayoutParams role_name_layoutParams = new LayoutParams(GameActivity.gameActivity.getStandardPixel_X(162),GameActivity.gameActivity.getStandardPixel_X(44));
+		RelativeLayout.LayoutParams role_name_layoutParams = new LayoutParams(GameActivity.gameActivity.getStandardPixel_X(162),GameActivity.gameActivity.getStandardPixel_Y(44));
 		role_name_layoutParams.setMargins(GameActivity.gameActivity.getStandardPixel_X(322),GameActivity.gameActivity.getStandardPixel_Y(329),0,0);
 		role_name.setLayoutParams(role_name_layoutParams);
 		role_name.setBackgroundDrawable(BitmapDecoder.getBitmapDrawable("login_txtbg.png",1,246,47));
