@@ -128,14 +128,14 @@ public class ConfirmDialogView extends Dialog implements View.OnTouchListener{
 			super(context);			
 			this.setBackgroundDrawable(BitmapDecoder.getBitmapDrawable("backpack_bj_Delete.png",0,324,250));
 			//确定按钮背景图
-			dialog_true = new ImageView(context);;
+			dialog_true = new ImageView(context);
 			LayoutParams dialog_true_layoutParams = new LayoutParams(GameActivity.gameActivity.getStandardPixel_X(94),GameActivity.gameActivity.getStandardPixel_Y(39));
 			dialog_true_layoutParams.setMargins(GameActivity.gameActivity.getStandardPixel_X(117),GameActivity.gameActivity.getStandardPixel_Y(167),0,0);
 			dialog_true.setBackgroundDrawable(BitmapDecoder.getBitmapDrawable("backpack_Press.png",0,94,39));
 			dialog_true.setLayoutParams(dialog_true_layoutParams);
 			dialog_true.setId(1);
 			this.addView(dialog_true);
-			dialog_true_bg=new ImageView(context);;
+			dialog_true_bg=new ImageView(context);
 			LayoutParams dialog_true_bg_layoutParams = new LayoutParams(GameActivity.gameActivity.getStandardPixel_X(40),GameActivity.gameActivity.getStandardPixel_Y(21));
 			dialog_true_bg_layoutParams.setMargins(GameActivity.gameActivity.getStandardPixel_X(143),GameActivity.gameActivity.getStandardPixel_Y(174),0,0);
 			dialog_true_bg.setBackgroundDrawable(BitmapDecoder.getBitmapDrawable("backpack_words15.png",0,40,21));
@@ -143,7 +143,7 @@ public class ConfirmDialogView extends Dialog implements View.OnTouchListener{
 			dialog_true_bg.setId(2);
 			this.addView(dialog_true_bg);
 			//设置提示文字
-			dialog_text = new TextView(context);;		
+			dialog_text = new TextView(context);		
 			LayoutParams dialog_text_layoutParams = new LayoutParams(GameActivity.gameActivity.getStandardPixel_X(220),GameActivity.gameActivity.getStandardPixel_Y(100));
 			dialog_text_layoutParams.setMargins(GameActivity.gameActivity.getStandardPixel_X(50),GameActivity.gameActivity.getStandardPixel_Y(60),0,0);
 			dialog_text.setTextSize(11);

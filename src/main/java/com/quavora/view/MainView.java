@@ -209,7 +209,6 @@ public class MainView extends RelativeLayout implements View.OnTouchListener{
 		Parameter parameter = new Parameter();
 		switch(event.getAction()){
 		case MotionEvent.ACTION_DOWN :{
-				;
 		}
 			break ;
 		case MotionEvent.ACTION_UP :{
