@@ -115,11 +115,11 @@ public class ConfirmDialogView extends Dialog implements View.OnTouchListener{
 		bundle.putString("message", message);
 		bundle.putString("operate", operate);
 		bundle.putInt("operaeWhen", operaeWhen);
-		Message isTopUP = new Message();
-		isTopUP.what = 5;
-		isTopUP.setData(bundle);
+		Message msg = new Message();
+		msg.what = 5;
+		msg.setData(bundle);
 		
-		GameActivity.gameActivity.gameHandler.sendMessage(isTopUP);
+		GameActivity.gameActivity.gameHandler.sendMessage(msg);
 	}
 	/**
 	 * 对话框类*/
