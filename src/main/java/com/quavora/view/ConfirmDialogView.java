@@ -24,7 +24,7 @@ public class ConfirmDialogView extends Dialog implements View.OnTouchListener{
 
 	ConfirmDialog confirmDialog = null;
     private ImageView dialog_true;//确定按钮
-	private ImageView dialog_true_bg;//确定按钮文字图片
+	private ImageView dialog_true_word;//确定按钮文字图片
 	private TextView dialog_text;//提示文字
 	private Bundle bundle;//操作后传递的信息
 	
@@ -35,7 +35,7 @@ public class ConfirmDialogView extends Dialog implements View.OnTouchListener{
 		confirmDialog = new ConfirmDialog(context,bundle);
 		setContentView(confirmDialog);		
 		dialog_true.setOnTouchListener(this);
-		dialog_true_bg.setOnTouchListener(this);
+		dialog_true_word.setOnTouchListener(this);
 		setCancelable(false);
 	}
 	public boolean onTouch(View v, MotionEvent event) {
@@ -135,13 +135,13 @@ public class ConfirmDialogView extends Dialog implements View.OnTouchListener{
 			dialog_true.setLayoutParams(dialog_true_layoutParams);
 			dialog_true.setId(1);
 			this.addView(dialog_true);
-			dialog_true_bg=new ImageView(context);
-			LayoutParams dialog_true_bg_layoutParams = new LayoutParams(GameActivity.gameActivity.getStandardPixel_X(40),GameActivity.gameActivity.getStandardPixel_Y(21));
-			dialog_true_bg_layoutParams.setMargins(GameActivity.gameActivity.getStandardPixel_X(143),GameActivity.gameActivity.getStandardPixel_Y(174),0,0);
-			dialog_true_bg.setBackgroundDrawable(BitmapDecoder.getBitmapDrawable("backpack_words15.png",0,40,21));
-			dialog_true_bg.setLayoutParams(dialog_true_bg_layoutParams);
-			dialog_true_bg.setId(2);
-			this.addView(dialog_true_bg);
+			dialog_true_word=new ImageView(context);
+			LayoutParams dialog_true_word_layoutParams = new LayoutParams(GameActivity.gameActivity.getStandardPixel_X(40),GameActivity.gameActivity.getStandardPixel_Y(21));
+			dialog_true_word_layoutParams.setMargins(GameActivity.gameActivity.getStandardPixel_X(143),GameActivity.gameActivity.getStandardPixel_Y(174),0,0);
+			dialog_true_word.setBackgroundDrawable(BitmapDecoder.getBitmapDrawable("backpack_words15.png",0,40,21));
+			dialog_true_word.setLayoutParams(dialog_true_word_layoutParams);
+			dialog_true_word.setId(2);
+			this.addView(dialog_true_word);
 			//设置提示文字
 			dialog_text = new TextView(context);		
 			LayoutParams dialog_text_layoutParams = new LayoutParams(GameActivity.gameActivity.getStandardPixel_X(220),GameActivity.gameActivity.getStandardPixel_Y(100));
