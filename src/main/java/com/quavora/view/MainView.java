@@ -67,7 +67,7 @@ public class MainView extends RelativeLayout implements View.OnTouchListener{
 		/** 获取本地最后一个登陆的用户*/
 		Login l = ls.queryLoginUserOfRunning(); 	
 		/** 显示玩家ID*/
-		initImageView("login_txtid.png",0,278,156,61,21,0,context,true);
+		initImageView("login_txtid.png",0,278,156,61,21,View.VISIBLE,context,true);
 		login_input_name = new EditText(context);
 		RelativeLayout.LayoutParams login_input_name_layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		login_input_name_layoutParams.setMargins(GameActivity.gameActivity.getStandardPixel_X(278),GameActivity.gameActivity.getStandardPixel_Y(182),0,0);
@@ -83,7 +83,7 @@ public class MainView extends RelativeLayout implements View.OnTouchListener{
 		login_input_name.setOnTouchListener(this);
 		loginLayout.addView(login_input_name);
 		/** 显示玩家Password*/
-		initImageView("login_txtpwd.png",0,278,241,60,21,0,context,true);
+		initImageView("login_txtpwd.png",0,278,241,60,21,View.VISIBLE,context,true);
 		login_input_pass = new EditText(context);
 		RelativeLayout.LayoutParams login_input_pass_layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		login_input_pass_layoutParams.setMargins(GameActivity.gameActivity.getStandardPixel_X(278),GameActivity.gameActivity.getStandardPixel_Y(270),0,0);
@@ -100,11 +100,11 @@ public class MainView extends RelativeLayout implements View.OnTouchListener{
 		login_input_pass.setOnTouchListener(this);
 		loginLayout.addView(login_input_pass);
 		/**快车登录按钮*/
-		initImageView("login_btnbg.png",3,231,369,123,46,0,context,true);
-		initImageView("login_txt1.png",4,265,380,55,22,0,context,true);
+		initImageView("login_btnbg.png",3,231,369,123,46,View.VISIBLE,context,true);
+		initImageView("login_txt1.png",4,265,380,55,22,View.VISIBLE,context,true);
 		/**快车注册*/
-		initImageView("login_btnbg.png",5,453,369,123,46,0,context,true);
-		initImageView("login_txt2.png",6,487,382,56,21,0,context,true);
+		initImageView("login_btnbg.png",5,453,369,123,46,View.VISIBLE,context,true);
+		initImageView("login_txt2.png",6,487,382,56,21,View.VISIBLE,context,true);
 		
 		addView(loginLayout);
 	}
